@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import app.strings.StringDecoder;
 
 public class PermissionClickListener implements DialogInterface.OnClickListener {
@@ -13,6 +15,6 @@ public class PermissionClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        a.e.b.d.c(handler.activity, new String[]{ StringDecoder.decode(-13875057655046L) }, 101);
+        ActivityCompat.requestPermissions(handler.activity, new String[]{ StringDecoder.decode(-13875057655046L) }, 101);
     }
 }

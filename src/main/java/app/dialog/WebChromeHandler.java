@@ -25,6 +25,8 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import androidx.core.app.ActivityCompat;
+
 import app.main.MainActivity;
 import app.strings.StringDecoder;
 
@@ -59,13 +61,13 @@ public class WebChromeHandler extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        if (a.e.b.d.a(activity, StringDecoder.decode(-14076921117958L)) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(activity, StringDecoder.decode(-14076921117958L)) == PackageManager.PERMISSION_GRANTED) {
             callback.invoke(origin, true, true);
         } else {
             // Kept until the permission result arrives
             geolocationCallback = callback;
             geolocationOrigin = origin;
-            a.e.b.d.c(activity, new String[]{StringDecoder.decode(-14248719809798L)},99);
+            ActivityCompat.requestPermissions(activity, new String[]{StringDecoder.decode(-14248719809798L)},99);
         }
     }
 
@@ -139,7 +141,7 @@ public class WebChromeHandler extends WebChromeClient {
                                 .create()
                                 .show();
                     } else {
-                        a.e.b.d.c(activity, new String[]{ StringDecoder.decode(-13875057655046L) }, 101);
+                        ActivityCompat.requestPermissions(activity, new String[]{ StringDecoder.decode(-13875057655046L) }, 101);
                     }
                 } else {
                     request.grant(request.getResources());
@@ -215,8 +217,8 @@ public class WebChromeHandler extends WebChromeClient {
     }
 
     private static Intent putParcelables(Intent intent, String name, Parcelable[] value) {return intent.putExtra(name, value); }
-    private static int checkSelfPermission(Context context, String permission){ return  a.e.b.d.a(context, permission); }
+    private static int checkSelfPermission(Context context, String permission){ return  ActivityCompat.checkSelfPermission(context, permission); }
     private static String builderToString(StringBuilder builder) { return builder.toString(); }
-    private static void requestPermissions(Activity activity, String[] permissions, int requestCode) { a.e.b.d.c(activity, permissions, requestCode); }
+    private static void requestPermissions(Activity activity, String[] permissions, int requestCode) { ActivityCompat.requestPermissions(activity, permissions, requestCode); }
     private static StringBuilder appendText(StringBuilder builder, String value) { return builder.append(value); }
 }

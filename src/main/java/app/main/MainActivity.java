@@ -1,6 +1,6 @@
 package app.main;
 
-import a.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -32,7 +32,7 @@ import app.dialog.ToastReceiver;
 import app.dialog.WebChromeHandler;
 import app.strings.StringDecoder;
 
-public class MainActivity extends n implements NavOwner {
+public class MainActivity extends AppCompatActivity implements NavOwner {
     public WebView webView;
     public SecureConfigLoader config;
     // Id of the running download; -1 while there is none

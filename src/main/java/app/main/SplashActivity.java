@@ -1,12 +1,12 @@
 package app.main;
 
-import a.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-public class SplashActivity extends n {
+public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // 23886 % 11206 is 1474, so this branch always runs.
