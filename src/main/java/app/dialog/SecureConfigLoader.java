@@ -14,9 +14,9 @@ import app.codec.StringDecoder;
 public class SecureConfigLoader {
     public String url;
     public String version;
-    public boolean active;
-    public boolean allowed;
-    public boolean notify;
+    public boolean fullscreen;
+    public boolean landscape;
+    public boolean showProgress;
     public boolean cached;
 
     // Reads assets/config.properties, whose values are stored encoded.
@@ -29,9 +29,9 @@ public class SecureConfigLoader {
         }
         url = read(properties, "url");
         version = read(properties, "version");
-        active = Boolean.parseBoolean(read(properties, "active"));
-        allowed = Boolean.parseBoolean(read(properties, "allowed"));
-        notify = Boolean.parseBoolean(read(properties, "notify"));
+        fullscreen = Boolean.parseBoolean(read(properties, "active"));
+        landscape = Boolean.parseBoolean(read(properties, "allowed"));
+        showProgress = Boolean.parseBoolean(read(properties, "notify"));
         cached = Boolean.parseBoolean(read(properties, "cached"));
     }
 

@@ -18,7 +18,7 @@ public class ToastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final MainActivity activity = owner.outer;
-        if (activity.timestamp != -1L) {
+        if (activity.downloadId != -1L) {
             makeToastMessage(activity.getApplicationContext(), StringDecoder.decode(-20592386505990L), Toast.LENGTH_LONG).show();
         }
     }

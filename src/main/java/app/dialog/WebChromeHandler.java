@@ -84,10 +84,10 @@ public class WebChromeHandler extends WebChromeClient {
         mCustomView = null;
 
         MainActivity host = (MainActivity) context;
-        if (!settings.active)
+        if (!settings.fullscreen)
             a.e.b.j.S(context,false,false);
 
-         if (!settings.allowed) host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
+         if (!settings.landscape) host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
          else  host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); 
     }
 
@@ -117,7 +117,7 @@ public class WebChromeHandler extends WebChromeClient {
     
     @Override
     public void onProgressChanged(WebView progressView, int progress) {
-        if (progress < 100 && progressBar.getVisibility() == View.GONE && settings.notify) {
+        if (progress < 100 && progressBar.getVisibility() == View.GONE && settings.showProgress) {
             progressBar.setVisibility(View.VISIBLE);
         }
         progressBar.setProgress(progress);

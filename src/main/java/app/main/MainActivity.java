@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity implements NavOwner {
     public WebView webView;
     public SecureConfigLoader config;
     // Id of the running download; -1 while there is none
-    public long timestamp = -1L;
+    public long downloadId = -1L;
     public WebChromeHandler chromeHandler;
     private GestureDetector gestureDetector;
     private ToastReceiver downloadReceiver;
@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements NavOwner {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            outer.timestamp = ((DownloadManager) outer.getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
+            outer.downloadId = ((DownloadManager) outer.getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
         }
     }
 
@@ -71,8 +71,8 @@ public class MainActivity extends AppCompatActivity implements NavOwner {
         setContentView(R.layout.activity_main);
         webView = findViewById(R.id.webView);
         config = new SecureConfigLoader(this);
-        if (config.active) a.e.b.j.S(this, true, config.cached);
-        setRequestedOrientation(config.allowed ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (config.fullscreen) a.e.b.j.S(this, true, config.cached);
+        setRequestedOrientation(config.landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setGeolocationEnabled(true);
         webView.setWebViewClient(new WebViewClient());

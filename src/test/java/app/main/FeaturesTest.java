@@ -207,7 +207,7 @@ public class FeaturesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         shadowOf(activity.webView).getDownloadListener().onDownloadStart("https://host/f.pdf", "", "", "application/pdf", 1);
-        assertNotEquals(-1L, activity.timestamp);
+        assertNotEquals(-1L, activity.downloadId);
         activity.sendBroadcast(done);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(StringDecoder.decode(-20592386505990L), ShadowToast.getTextOfLatestToast());
