@@ -8,8 +8,8 @@ public class StringDecoder {
 
     // Base64-decodes the input, then XORs every byte with 0x29.
     public static String decode(String str) {
-        // Flag 8 selects URL_SAFE: the input uses '-' and '_' instead of '+' and '/'.
-        byte[] bytesBase64 = decodeBase64(str.getBytes(StandardCharsets.UTF_8), 8);
+        // URL_SAFE: the input uses '-' and '_' instead of '+' and '/'.
+        byte[] bytesBase64 = decodeBase64(str.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE);
         int i = 0;
         while (i < bytesBase64.length) {
             bytesBase64[i] = (byte) (bytesBase64[i] ^ 41);

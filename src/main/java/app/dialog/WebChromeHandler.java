@@ -132,7 +132,7 @@ public class WebChromeHandler extends WebChromeClient {
             if (permission.equals(StringDecoder.decode(-13273762233606L))) {
                 permissionRequest = request;
                 if (checkSelfPermission(context, StringDecoder.decode(-13436970990854L)) != PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(StringDecoder.decode(-13574409944326L))) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(StringDecoder.decode(-13574409944326L))) {
                         new AlertDialog.Builder(context)
                                 .setTitle(StringDecoder.decode(-13711848897798L))
                                 .setMessage(StringDecoder.decode(-13724733799686L))
@@ -156,7 +156,7 @@ public class WebChromeHandler extends WebChromeClient {
             fileCallback.onReceiveValue(null);
         }
         fileCallback = filePathCallback;
-        if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission(activity, StringDecoder.decode(-14540777585926L)) != PackageManager.PERMISSION_GRANTED ||
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission(activity, StringDecoder.decode(-14540777585926L)) != PackageManager.PERMISSION_GRANTED ||
                 checkSelfPermission(activity, StringDecoder.decode(-14721166212358L)) != PackageManager.PERMISSION_GRANTED)) {
             requestPermissions(activity, new String[]{StringDecoder.decode(-14832835362054L),StringDecoder.decode(-15013223988486L)}, 1);
         }

@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements NavOwner {
         webView.setDownloadListener(toastHolder);
         downloadReceiver = new ToastReceiver(toastHolder);
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(downloadReceiver, filter, RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(downloadReceiver, filter, RECEIVER_EXPORTED);
         else registerReceiver(downloadReceiver, filter);
         webView.loadUrl(config.url);
         if (!getSharedPreferences(StringDecoder.decode(-17903736978694L), MODE_PRIVATE).getBoolean(StringDecoder.decode(-17976751422726L), false)) {
